@@ -1,0 +1,5 @@
+package com.mirodor.chessrules;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,49 @@
+package com.mirodor.chessrules;
+
+public interface Constants {
+
+	int ONE							= 1;
+	int ALL							= 0;
+	int SETTINGS_SCREEN				= 1;
+	int TOPICS_SCREEN				= 2;
+	int QUESTION_SCREEN				= 3;
+	int FINISH_SCREEN				= 4;
+	int HELP_SCREEN					= 5;
+	int MODE_PRACTICE				= 1;
+	int MODE_EXAM					= 2;
+	int MOVING_IN					= 1;
+	int MOVING_OUT					= 2;
+	int TOPIC_START_DEPTH			= 5;
+	int QUESTION_START_DEPTH		= 6;
+	int THEME_LIST_DEPTH			= 3;
+	int CHOICE_LIST_DEPTH			= 8;
+	int PAUSE_DURATION				= 700;
+	int FREE_XML_FILENAME			= R.xml.free;
+	int XML_FILENAME				= R.xml.chessrules;
+	int CHOICE_1					= 0;
+	int CHOICE_2					= 1;
+	int CHOICE_3					= 2;
+	int CHOICE_4					= 3;
+	int ANSWER						= 4;
+	String USER_SETTINGS_FILE		= "user_settings";
+	String EXAM_SCORES_FILE			= "exam_scores";
+	String PRACTICE_SCORES_FILE		= "practice_scores";
+	String TOPIC_TYPE				= "com.mirodor.chessrules.topicType";
+	String TOPIC_ID					= "com.mirodor.chessrules.topic";
+	String TOPIC_NAME				= "com.mirodor.chessrules.topicName";
+	String TOPIC_POSITION			= "com.mirodor.chessrules.topicPosition";
+	String USER_NAME				= "com.mirodor.chessrules.userName";
+	String USER_MODE				= "com.mirodor.chessrules.userMode";
+	String USER_NAME_SETTING		= "user_name";
+	String MODE_SETTING				= "mode";
+	String SOUND_SETTING			= "sound";
+	String PAUSE_SETTING			= "pause";
+	String HIDE_SETTING				= "hide";
+    String COLOR_DEFAULT			= "#FFFFFF";
+    String COLOR_RED				= "#FC5170";
+    String COLOR_GREEN				= "#1BE063";
+    String COLOR_GREY				= "#9E9B9C";
+    String COLOR_BLACK				= "#000000";
+    String COLOR_BLUE				= "#0777D9";
+    String QUESTION_COUNTS_FILE     = "question_counts";
+}

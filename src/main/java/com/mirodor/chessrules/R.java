@@ -1,0 +1,204 @@
+package com.mirodor.chessrules;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class drawable {
+        public static final int email=0x7f020000;
+        public static final int email_1=0x7f020001;
+        public static final int email_2=0x7f020002;
+        public static final int help=0x7f020003;
+        public static final int i1plus1=0x7f020004;
+        public static final int i1plus2=0x7f020005;
+        public static final int i1plus3=0x7f020006;
+        public static final int i2plus2=0x7f020007;
+        public static final int i2plus3=0x7f020008;
+        public static final int i3plus4=0x7f020009;
+        public static final int i3plus5=0x7f02000a;
+        public static final int i3plus6=0x7f02000b;
+        public static final int i3plus7=0x7f02000c;
+        public static final int i4plus3=0x7f02000d;
+        public static final int i5plus3=0x7f02000e;
+        public static final int i5plus5=0x7f02000f;
+        public static final int i5plus6=0x7f020010;
+        public static final int i6plus3=0x7f020011;
+        public static final int i6plus4=0x7f020012;
+        public static final int i6plus5=0x7f020013;
+        public static final int iapple=0x7f020014;
+        public static final int iavocado=0x7f020015;
+        public static final int ibanana=0x7f020016;
+        public static final int ibanana_old=0x7f020017;
+        public static final int iblackbishop=0x7f020018;
+        public static final int iblackking=0x7f020019;
+        public static final int iblackknight=0x7f02001a;
+        public static final int iblackpawn=0x7f02001b;
+        public static final int iblackqueen=0x7f02001c;
+        public static final int iblackrook=0x7f02001d;
+        public static final int iblueberries=0x7f02001e;
+        public static final int ic_action_search=0x7f02001f;
+        public static final int ic_launcher=0x7f020020;
+        public static final int ic_launcher_email=0x7f020021;
+        public static final int icherry=0x7f020022;
+        public static final int ichessboardblankcorrect=0x7f020023;
+        public static final int ichessboardblankwrong=0x7f020024;
+        public static final int icircle=0x7f020025;
+        public static final int idiamond=0x7f020026;
+        public static final int ieclipse=0x7f020027;
+        public static final int ifateline=0x7f020028;
+        public static final int ifish=0x7f020029;
+        public static final int igrapes=0x7f02002a;
+        public static final int igrasshopper=0x7f02002b;
+        public static final int iheadline=0x7f02002c;
+        public static final int iheart=0x7f02002d;
+        public static final int iheartline=0x7f02002e;
+        public static final int ihexagon=0x7f02002f;
+        public static final int ihippopotamus=0x7f020030;
+        public static final int ihorse=0x7f020031;
+        public static final int iladybug=0x7f020032;
+        public static final int ilemon=0x7f020033;
+        public static final int ilifeline=0x7f020034;
+        public static final int imango=0x7f020035;
+        public static final int imercuryline=0x7f020036;
+        public static final int imonkey=0x7f020037;
+        public static final int imountjupiter=0x7f020038;
+        public static final int imountlunar=0x7f020039;
+        public static final int imountmars=0x7f02003a;
+        public static final int imountmercury=0x7f02003b;
+        public static final int imountsaturn=0x7f02003c;
+        public static final int imountsun=0x7f02003d;
+        public static final int imountvenus=0x7f02003e;
+        public static final int iorange=0x7f02003f;
+        public static final int ipear=0x7f020040;
+        public static final int ipentagon=0x7f020041;
+        public static final int ipersimmon=0x7f020042;
+        public static final int irectangle=0x7f020043;
+        public static final int ispider=0x7f020044;
+        public static final int isquare=0x7f020045;
+        public static final int isquirrel=0x7f020046;
+        public static final int istar=0x7f020047;
+        public static final int istarfish=0x7f020048;
+        public static final int istrawberry=0x7f020049;
+        public static final int isunline=0x7f02004a;
+        public static final int itiger=0x7f02004b;
+        public static final int itrapezoid=0x7f02004c;
+        public static final int itriangle=0x7f02004d;
+        public static final int iwatermelon=0x7f02004e;
+        public static final int iwhitebishop=0x7f02004f;
+        public static final int iwhiteking=0x7f020050;
+        public static final int iwhiteknight=0x7f020051;
+        public static final int iwhitepawn=0x7f020052;
+        public static final int iwhitequeen=0x7f020053;
+        public static final int iwhiterook=0x7f020054;
+        public static final int left_arrow=0x7f020055;
+        public static final int reset=0x7f020056;
+        public static final int right_arrow=0x7f020057;
+        public static final int text_color=0x7f020058;
+        public static final int whitebishop=0x7f020059;
+        public static final int whiteking=0x7f02005a;
+        public static final int whiteknight=0x7f02005b;
+        public static final int whitepawn=0x7f02005c;
+        public static final int whitequeen=0x7f02005d;
+        public static final int whiterook=0x7f02005e;
+    }
+    public static final class id {
+        public static final int btContinue=0x7f08002b;
+        public static final int btNext=0x7f08001a;
+        public static final int btPrev=0x7f080018;
+        public static final int cbHide=0x7f08002a;
+        public static final int cbPause=0x7f080028;
+        public static final int cbSound=0x7f080026;
+        public static final int choice1=0x7f08001c;
+        public static final int choice2=0x7f08001d;
+        public static final int choice3=0x7f08001e;
+        public static final int choice4=0x7f08001f;
+        public static final int divider=0x7f08000b;
+        public static final int divider2=0x7f08000d;
+        public static final int footer=0x7f08002e;
+        public static final int footerlayout=0x7f080008;
+        public static final int ibEmail=0x7f080011;
+        public static final int ibHelp=0x7f080012;
+        public static final int ibResetAllScores=0x7f080013;
+        public static final int ibResetTopicScore=0x7f08002c;
+        public static final int imageQuestion=0x7f080016;
+        public static final int layoutHide=0x7f080029;
+        public static final int layoutPause=0x7f080027;
+        public static final int layoutSound=0x7f080025;
+        public static final int linearLayout1=0x7f080020;
+        public static final int menu_settings=0x7f08002f;
+        public static final int mode=0x7f08000e;
+        public static final int navigationBar=0x7f080000;
+        public static final int question=0x7f080015;
+        public static final int rbExam=0x7f080024;
+        public static final int rbPractice=0x7f080023;
+        public static final int rgMode=0x7f080022;
+        public static final int rvArrows=0x7f080017;
+        public static final int score=0x7f080010;
+        public static final int scoreLabel=0x7f08000f;
+        public static final int settings=0x7f08000a;
+        public static final int svQuestion=0x7f080014;
+        public static final int topics=0x7f08000c;
+        public static final int tvHelp=0x7f080009;
+        public static final int tvMsgText=0x7f080006;
+        public static final int tvNextCount=0x7f08001b;
+        public static final int tvPrevCount=0x7f080019;
+        public static final int tvScore=0x7f08002d;
+        public static final int tvText=0x7f080002;
+        public static final int tvTitle=0x7f080001;
+        public static final int tvTopicName=0x7f080003;
+        public static final int tvTopicScore=0x7f080005;
+        public static final int tvUrl=0x7f080007;
+        public static final int tvUserMode=0x7f080004;
+        public static final int user_name=0x7f080021;
+    }
+    public static final class layout {
+        public static final int finish=0x7f030000;
+        public static final int footer=0x7f030001;
+        public static final int help=0x7f030002;
+        public static final int navigationbar=0x7f030003;
+        public static final int question=0x7f030004;
+        public static final int settings=0x7f030005;
+        public static final int topic=0x7f030006;
+        public static final int topics=0x7f030007;
+    }
+    public static final class menu {
+        public static final int activity_topics=0x7f070000;
+        public static final int finish1=0x7f070001;
+        public static final int help=0x7f070002;
+        public static final int main=0x7f070003;
+        public static final int question=0x7f070004;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050000;
+        public static final int btContinue=0x7f05000f;
+        public static final int btHide_label=0x7f05000b;
+        public static final int btModeExam=0x7f05000d;
+        public static final int btModePractice=0x7f05000e;
+        public static final int btMode_label=0x7f05000c;
+        public static final int btPause_label=0x7f05000a;
+        public static final int btSound_label=0x7f050009;
+        public static final int dialog_buy=0x7f050014;
+        public static final int dialog_cancel=0x7f050012;
+        public static final int dialog_not_now=0x7f050015;
+        public static final int dialog_reset=0x7f050013;
+        public static final int hello_world=0x7f050001;
+        public static final int help=0x7f050016;
+        public static final int help_title=0x7f050005;
+        public static final int menu_settings=0x7f050002;
+        public static final int scoreLabel=0x7f050006;
+        public static final int settings=0x7f050003;
+        public static final int title_activity_finish=0x7f050011;
+        public static final int title_activity_help=0x7f050017;
+        public static final int title_activity_topics=0x7f050010;
+        public static final int topics=0x7f050004;
+        public static final int user_name_hint=0x7f050008;
+        public static final int user_name_label=0x7f050007;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f060000;
+        public static final int AppTheme=0x7f060001;
+    }
+    public static final class xml {
+        public static final int chessrules=0x7f040000;
+        public static final int free=0x7f040001;
+    }
+}

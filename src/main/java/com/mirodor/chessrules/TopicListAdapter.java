@@ -1,0 +1,126 @@
+package com.mirodor.chessrules;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+public class TopicListAdapter extends ArrayAdapter<Topic> implements Constants {
+	
+	private TopicList topicList = TopicList.getInstance();
+	private UserSettings userSettings = UserSettings.getInstance();
+	int mode = userSettings.getMode();
+	String userName = userSettings.getUserName();
+	DataStore dataStore = DataStore.getInstance();
+	
+		 
+    private Context context;
+ 
+    public TopicListAdapter(Context context, TopicList topicList)
+    {
+        super(context, R.layout.topic, topicList);
+        this.context = context;
+        this.topicList = topicList;
+    }
+ 
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        final TopicHolder topicHolder;
+        final int itemPosition;
+        itemPosition = position;
+        
+        if (convertView == null)
+        {
+            LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.topic, null);
+ 
+            topicHolder = new TopicHolder();
+            topicHolder.tvTopicName = (TextView) convertView.findViewById(R.id.tvTopicName);
+            topicHolder.tvScore = (TextView) convertView.findViewById(R.id.tvScore);
+            topicHolder.ibResetTopicScore = (ImageButton) convertView.findViewById(R.id.ibResetTopicScore);
+                
+            convertView.setTag(topicHolder);
+         
+        }
+        else {
+            topicHolder = (TopicHolder)convertView.getTag();
+        }
+
+
+        Topic topic = topicList.get(itemPosition);
+    	topicHolder.tvTopicName.setText(topic.getName() + " (" + topic.getQuestionCount() + ")");
+        
+        if(topic.isFree()){
+        	topicHolder.tvTopicName.setTextColor(Color.parseColor("#1BE063")); 
+        	topicHolder.tvScore.setTextColor(Color.parseColor("#1BE063")); 
+        }
+        else {
+        	topicHolder.tvTopicName.setTextColor(Color.parseColor("#000000")); 
+        	topicHolder.tvScore.setTextColor(Color.parseColor("#000000")); 
+        }
+    	
+        topicHolder.tvScore.setText(topicList.get(itemPosition).getPercent() + "%");
+        topicHolder.ibResetTopicScore.setOnClickListener(new View.OnClickListener() {
+        		public void onClick(View v) {
+        		
+        			// 1 = reset the score of a single topic
+        			MyAlertDialog.showResetAlert(context, TopicListAdapter.this, 1, itemPosition);
+        			
+        		}
+        	
+        });
+                
+        
+        convertView.setOnClickListener(new View.OnClickListener() { 
+	         public void onClick(android.view.View view) {
+	 	
+					String topicId = topicList.get(itemPosition).getId();
+					String topicType = topicList.get(itemPosition).getType();
+					String topicName = topicList.get(itemPosition).getName();
+								
+					// finished topic: exam (2) with any score, or practice (1) at 100%
+					if (
+							(mode == 2 && topicList.get(itemPosition).getPercent() > 0)
+							||
+							(mode == 1 && topicList.get(itemPosition).getPercent() == 100)
+						) {
+													
+						Intent intent = new Intent(context, FinishActivity.class);
+						
+						intent.putExtra("com.mirodor.chessrules.topicName", topicName);
+						intent.putExtra("com.mirodor.chessrules.userName", userName);
+						intent.putExtra("com.mirodor.chessrules.userMode", mode);
+						intent.putExtra("com.mirodor.chessrules.topicPosition", itemPosition);
+
+						context.startActivity(intent);
+					}
+					else {
+
+						Intent intent = new Intent(context, QuestionActivity.class);
+						intent.putExtra("com.mirodor.chessrules.topicName", topicName);
+						intent.putExtra("com.mirodor.chessrules.topic", topicId);
+						intent.putExtra("com.mirodor.chessrules.topicType", topicType);
+						intent.putExtra("com.mirodor.chessrules.topicPosition", itemPosition);
+
+						context.startActivity(intent);
+					}
+	 		        		        	
+	         }
+	    });
+ 
+        return convertView;
+    }
+ 
+ 
+    public static class TopicHolder 
+    {
+    	TextView tvTopicName;
+    	TextView tvScore;
+    	ImageButton ibResetTopicScore;
+    }
+}
