@@ -70,6 +70,10 @@ public abstract class AppTest implements Constants {
 		return topics.getListView().getChildAt(position);
 	}
 
+	String rowText(TopicsActivity topics, int position, int id) {
+		return ((TextView) row(topics, position).findViewById(id)).getText().toString();
+	}
+
 	ActivityController<QuestionActivity> open(TopicsActivity topics, int position) {
 		row(topics, position).performClick();
 		return next(topics, QuestionActivity.class);

@@ -65,7 +65,7 @@ public class QuestionActivityTest extends AppTest {
 
 		controller.pause();
 		topics.pause().resume();
-		assertEquals("33%", ((TextView) row(topics.get(), MOVES).findViewById(R.id.tvScore)).getText().toString());
+		assertEquals("33%", rowText(topics.get(), MOVES, R.id.tvScore));
 		q = open(topics.get(), MOVES).get();
 		assertEquals("1", text(q, R.id.tvNextCount));
 		assertNotEquals(cracked, question(q));

@@ -23,10 +23,6 @@ public class TopicsActivityTest extends AppTest {
 		return app.getSharedPreferences(mode == MODE_EXAM ? EXAM_SCORES_FILE : PRACTICE_SCORES_FILE, 0);
 	}
 
-	String rowText(TopicsActivity topics, int position, int id) {
-		return ((TextView) row(topics, position).findViewById(id)).getText().toString();
-	}
-
 	// answers the reset dialog that is showing, and checks its question
 	void reset(String question, int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -44,9 +40,9 @@ public class TopicsActivityTest extends AppTest {
 		String[] names = {MOVES + " (3)", "Special Rules (2)", "Name the Piece (2)", "Checkmate Patterns (2)"};
 		assertEquals(names.length, topics.getListAdapter().getCount());
 		for (int i = 0; i < names.length; i++) {
-			assertEquals(names[i], rowText(topics, i, R.id.tvTopicName));
-			int color = ((TextView) row(topics, i).findViewById(R.id.tvTopicName)).getCurrentTextColor();
-			assertEquals(i == 3 ? Color.parseColor(COLOR_GREEN) : Color.BLACK, color);
+			TextView name = row(topics, i).findViewById(R.id.tvTopicName);
+			assertEquals(names[i], name.getText().toString());
+			assertEquals(i == 3 ? Color.parseColor(COLOR_GREEN) : Color.BLACK, name.getCurrentTextColor());
 		}
 		assertEquals("66%", rowText(topics, 0, R.id.tvScore));
 		assertEquals("0%", rowText(topics, 1, R.id.tvScore));
