@@ -483,14 +483,14 @@ public class QuestionActivity extends Activity implements Constants {
     				parser.next();
     			}
     			
-        		// Get Answer and store it in the next two choice slots.
+        		// Get Answer and store it in the next choice slot and in the answer slot.
     			while (parser.getDepth() == 7) {
       				if ((parser.getEventType() == 2) && (parser.getName().equals("key"))) {
       					if (parser.nextText().equals("Answer")) {
       						parser.next();
       						answer = parser.nextText();
       						question.setChoice(j++, answer);
-      						question.setChoice(j++, answer);
+      						question.setChoice(4, answer);
       					}
       				}
       				parser.next();

@@ -94,6 +94,24 @@ public class QuestionActivityTest extends AppTest {
 	}
 
 	@Test
+	public void aQuestionWithTwoWrongChoicesShowsItsAnswerOnceAndJudgesIt() {
+		QuestionActivity q = open(topics(MODE_EXAM).get(), MOVES).get();
+		for (int i = 0; i < 3; i++) {
+			int shown = 0, answers = 0;
+			for (int id : CHOICES) {
+				TextView choice = q.findViewById(id);
+				if (choice.getVisibility() != View.VISIBLE) continue;
+				shown++;
+				if (choice.getText().toString().equals(ANSWERS.get(question(q)))) answers++;
+			}
+			assertEquals(question(q).startsWith("Which piece") ? 3 : 4, shown);
+			assertEquals(1, answers);
+			answer(q, false);
+		}
+		assertEquals("100%", text(q, R.id.score));
+	}
+
+	@Test
 	public void pictureTopicShowsTheNamedDrawable() {
 		QuestionActivity q = open(topics(MODE_PRACTICE).get(), PIECES).get();
 		assertEquals(View.GONE, q.findViewById(R.id.question).getVisibility());
