@@ -97,6 +97,7 @@ public class QuestionActivity extends Activity implements Constants {
 			@Override
 			public void onClick(View v) {
 				Log.v("btNext clicked", "currentQuestionNumber:" + currentQuestionNumber + "questionList.size():" + questionList.size());
+				mHandler.removeCallbacksAndMessages(null);
 				// If at end of test then display finishActivity, else show next question.
 				if (currentQuestionNumber == questionList.size()-1) {
 					Intent intent = new Intent(QuestionActivity.this, FinishActivity.class);
@@ -115,6 +116,7 @@ public class QuestionActivity extends Activity implements Constants {
 		btPrev.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mHandler.removeCallbacksAndMessages(null);
 				displayPrevQuestion();
 			}
 		});
@@ -152,6 +154,7 @@ public class QuestionActivity extends Activity implements Constants {
 	
 	@Override
 	public void onPause() {
+		mHandler.removeCallbacksAndMessages(null);
 		// Save score and cracked state for the topics used.
 		dataStore.storeScore(topicId, topicList.get(topicPosition).getScore());
 		
