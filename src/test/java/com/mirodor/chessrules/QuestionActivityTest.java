@@ -32,6 +32,19 @@ public class QuestionActivityTest extends AppTest {
 		assertEquals(" Score : " + score, text(finish, R.id.tvTopicScore));
 	}
 
+	// the question shows this many choices, and its answer once among them
+	void assertChoices(QuestionActivity q, int shown) {
+		int visible = 0, answers = 0;
+		for (int id : CHOICES) {
+			TextView choice = q.findViewById(id);
+			if (choice.getVisibility() != View.VISIBLE) continue;
+			visible++;
+			if (choice.getText().toString().equals(ANSWERS.get(question(q)))) answers++;
+		}
+		assertEquals(shown, visible);
+		assertEquals(1, answers);
+	}
+
 	@Test
 	public void practiceScoresFirstTryAnswersAndSkipsCrackedQuestions() {
 		ActivityController<TopicsActivity> topics = topics(MODE_PRACTICE);
@@ -79,11 +92,12 @@ public class QuestionActivityTest extends AppTest {
 		ActivityController<TopicsActivity> topics = topics(MODE_EXAM);
 		ActivityController<QuestionActivity> q = open(topics.get(), MOVES);
 		assertEquals("2", text(q.get(), R.id.tvNextCount));
-		for (int i = 0; i < 2; i++) {
-			answer(q.get(), false);
+		for (int i = 0; i < 3; i++) {
+			// "Which piece never moves backwards?" has two wrong choices
+			assertChoices(q.get(), question(q.get()).startsWith("Which piece") ? 3 : 4);
+			answer(q.get(), i == 2);
 			assertEquals(View.INVISIBLE, q.get().findViewById(R.id.btPrev).getVisibility());
 		}
-		answer(q.get(), true);
 		assertEquals("66%", text(q.get(), R.id.score));
 		next(q.get(), FinishActivity.class);
 		q.pause();
@@ -91,24 +105,6 @@ public class QuestionActivityTest extends AppTest {
 		topics.pause().resume();
 		row(topics.get(), MOVES).performClick();
 		next(topics.get(), FinishActivity.class);
-	}
-
-	@Test
-	public void aQuestionWithTwoWrongChoicesShowsItsAnswerOnceAndJudgesIt() {
-		QuestionActivity q = open(topics(MODE_EXAM).get(), MOVES).get();
-		for (int i = 0; i < 3; i++) {
-			int shown = 0, answers = 0;
-			for (int id : CHOICES) {
-				TextView choice = q.findViewById(id);
-				if (choice.getVisibility() != View.VISIBLE) continue;
-				shown++;
-				if (choice.getText().toString().equals(ANSWERS.get(question(q)))) answers++;
-			}
-			assertEquals(question(q).startsWith("Which piece") ? 3 : 4, shown);
-			assertEquals(1, answers);
-			answer(q, false);
-		}
-		assertEquals("100%", text(q, R.id.score));
 	}
 
 	@Test
@@ -153,9 +149,7 @@ public class QuestionActivityTest extends AppTest {
 		QuestionActivity q = open(next(settings, TopicsActivity.class).get(), SPECIAL).get();
 		for (int i = 0; i < 2; i++) {
 			String asked = question(q);
-			int shown = 0;
-			for (int id : CHOICES) if (q.findViewById(id).getVisibility() == View.VISIBLE) shown++;
-			assertEquals(asked.startsWith("May a king castle") ? 3 : 4, shown);
+			assertChoices(q, asked.startsWith("May a king castle") ? 3 : 4);
 			answer(q, false);
 			assertEquals(asked, question(q));
 			click(q, R.id.btNext);
