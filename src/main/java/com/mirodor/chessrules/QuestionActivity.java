@@ -131,7 +131,7 @@ public class QuestionActivity extends Activity implements Constants {
 		// Get questions from xml
 		getQuestions(parser, topicId);
 
-		NavigationBar.getInstance().display(3, this);
+		NavigationBar.getInstance().display(QUESTION_SCREEN, this);
 
         // display the score on the screen.
 	    int percentScore = dataStore.getScore(topicList);
@@ -142,7 +142,7 @@ public class QuestionActivity extends Activity implements Constants {
 		footer.displayFooter(this);
 
 		// Get the question set to show depending on mode
-		if (mode == 1) questionList = dataStore.getUncrackedQuestionList(topicName, xmlQuestionList);
+		if (mode == MODE_PRACTICE) questionList = dataStore.getUncrackedQuestionList(topicName, xmlQuestionList);
 		else questionList = xmlQuestionList;
 		
 		// Put the questions into a random order.
@@ -158,7 +158,7 @@ public class QuestionActivity extends Activity implements Constants {
 		// Save score and cracked state for the topics used.
 		dataStore.storeScore(topicId, topicList.get(topicPosition).getScore());
 		
-		if (mode == 1) {
+		if (mode == MODE_PRACTICE) {
 			dataStore.storeCrackedFlags(topicName, questionList);
 		}
 		super.onPause();
@@ -221,8 +221,8 @@ public class QuestionActivity extends Activity implements Constants {
 		} else {
 			currentQuestionNumber++;
 			
-			// If first question then ensure you can't click back. If doing practise (mode 2) always disable previous.
-			if ((currentQuestionNumber == 0) || (mode == 2)) {
+			// If first question then ensure you can't click back. If doing an exam always disable previous.
+			if ((currentQuestionNumber == 0) || (mode == MODE_EXAM)) {
 				btPrev.setVisibility(View.INVISIBLE);
 				tvPrevCount.setVisibility(View.INVISIBLE);
 			} else {

@@ -46,8 +46,7 @@ public class SettingsActivity extends Activity implements Constants {
 		ibEmail = (ImageButton) findViewById(R.id.ibEmail);
 		
 		NavigationBar navigationBar = NavigationBar.getInstance();
-		// 1 selects the settings entry of the navigation bar
-		navigationBar.display(1, this);
+		navigationBar.display(SETTINGS_SCREEN, this);
 		
 		Footer footer = Footer.getInstance();
 		footer.displayFooter(this);
@@ -108,11 +107,10 @@ public class SettingsActivity extends Activity implements Constants {
 		userSettings.setPause(cbPause.isChecked());
 		userSettings.setHide(cbHide.isChecked());
 		
-		// mode 1 = practice, 2 = exam
 		if(rbPractice.isChecked())
-			userSettings.setMode(1);
+			userSettings.setMode(MODE_PRACTICE);
 		else
-			userSettings.setMode(2);
+			userSettings.setMode(MODE_EXAM);
 		
 		dataStore.storeUserSettings();
 		
@@ -128,8 +126,8 @@ public class SettingsActivity extends Activity implements Constants {
 		cbHide.setChecked(userSettings.getHide());
 
 		switch(userSettings.getMode()) {
-			case 1 : rbPractice.setChecked(true); break;
-			case 2 : rbExam.setChecked(true); break;
+			case MODE_PRACTICE : rbPractice.setChecked(true); break;
+			case MODE_EXAM : rbExam.setChecked(true); break;
 		}
 
 	}

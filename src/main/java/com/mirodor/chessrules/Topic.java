@@ -38,9 +38,8 @@ public class Topic implements Constants {
         this.mAppLink = mAppLink;
     }
 
-    // mode 2 = exam, otherwise practice
     public int setScore(int mScore) {
-    	if (mode == 2) {
+    	if (mode == MODE_EXAM) {
     		this.mExamScore = mScore;
     		return getPercent();
     	}
@@ -79,7 +78,7 @@ public class Topic implements Constants {
     }
 
     public int getScore(){
-    	if (mode == 2) 
+    	if (mode == MODE_EXAM) 
     		return this.mExamScore;
     	else 
     		return this.mPracticeScore;
@@ -91,12 +90,12 @@ public class Topic implements Constants {
     
     public int getPercent() {
     	if (mQuestionCount == 0) return 0;
-    	else if (mode == 2) return mExamScore * 100/mQuestionCount;
+    	else if (mode == MODE_EXAM) return mExamScore * 100/mQuestionCount;
     	else return mPracticeScore * 100/mQuestionCount;
     }
     
     public int incrementScore() {
-    	if (mode == 2) 
+    	if (mode == MODE_EXAM) 
     		mExamScore++;
     	else 
     		mPracticeScore++;

@@ -68,8 +68,7 @@ public class TopicListAdapter extends ArrayAdapter<Topic> implements Constants {
         topicHolder.ibResetTopicScore.setOnClickListener(new View.OnClickListener() {
         		public void onClick(View v) {
         		
-        			// 1 = reset the score of a single topic
-        			MyAlertDialog.showResetAlert(context, TopicListAdapter.this, 1, itemPosition);
+        			MyAlertDialog.showResetAlert(context, TopicListAdapter.this, ONE, itemPosition);
         			
         		}
         	
@@ -83,11 +82,11 @@ public class TopicListAdapter extends ArrayAdapter<Topic> implements Constants {
 					String topicType = topicList.get(itemPosition).getType();
 					String topicName = topicList.get(itemPosition).getName();
 								
-					// finished topic: exam (2) with any score, or practice (1) at 100%
+					// finished topic: exam with any score, or practice at 100%
 					if (
-							(mode == 2 && topicList.get(itemPosition).getPercent() > 0)
+							(mode == MODE_EXAM && topicList.get(itemPosition).getPercent() > 0)
 							||
-							(mode == 1 && topicList.get(itemPosition).getPercent() == 100)
+							(mode == MODE_PRACTICE && topicList.get(itemPosition).getPercent() == 100)
 						) {
 													
 						Intent intent = new Intent(context, FinishActivity.class);

@@ -47,7 +47,7 @@ public class TopicsActivity extends ListActivity implements Constants {
 
 		//Display navigation and footer bars
 		NavigationBar nvb = NavigationBar.getInstance();
-		nvb.display(2, this);
+		nvb.display(TOPICS_SCREEN, this);
 		Footer footer = Footer.getInstance();
 		footer.displayFooter(this);
 
@@ -56,7 +56,7 @@ public class TopicsActivity extends ListActivity implements Constants {
 		ibResetAllScores.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MyAlertDialog.showResetAlert(context, topicListAdapter, 0, -1);
+				MyAlertDialog.showResetAlert(context, topicListAdapter, ALL, -1);
 			} //end onClick 
 
 		}); //end 
