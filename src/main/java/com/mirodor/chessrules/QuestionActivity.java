@@ -324,15 +324,15 @@ public class QuestionActivity extends Activity implements Constants {
 				// Now display the selection: the answer in green, the rest in white.
 				for (int i=0; i<4; i++) {
 					if (q.getChoice(i).equals(answerText)) {
-						changeChoiceBackground("One", i, "#1BE063");
+						changeChoiceBackground("One", i, COLOR_GREEN);
 					} else {
-						changeChoiceBackground("One", i, "#FFFFFF");
+						changeChoiceBackground("One", i, COLOR_DEFAULT);
 					}
 				}
 			} else {
 				// It's not been solved so make the choices clickable and make sure they're white.
 				changeChoiceClickability("All", 0, true);
-				changeChoiceBackground("All", 0, "#FFFFFF");
+				changeChoiceBackground("All", 0, COLOR_DEFAULT);
 			}
 		}
 	}
@@ -411,7 +411,7 @@ public class QuestionActivity extends Activity implements Constants {
 			// Cracked only if no wrong choice was made first.
 			questionList.get(currentQuestionNumber).setCracked(crackedFlag);
 			
-			tv.setBackgroundColor(Color.parseColor("#1BE063"));
+			tv.setBackgroundColor(Color.parseColor(COLOR_GREEN));
 			changeChoiceClickability("All", 0, false);
 
 			// Update the flags to say that it has been solved.
@@ -430,13 +430,13 @@ public class QuestionActivity extends Activity implements Constants {
 		            public void run() {
 		            	displayNextQuestion();
 		            }
-		         }, 700L);
+		         }, PAUSE_DURATION);
 			}
 		} else {
 			// Incorrect so make it red and disable it.
 			crackedFlag = false;
 			questionList.get(currentQuestionNumber).setCracked(crackedFlag);
-			tv.setBackgroundColor(Color.parseColor("#FC5170"));
+			tv.setBackgroundColor(Color.parseColor(COLOR_RED));
 			tv.setClickable(false);
 		}	
 	}

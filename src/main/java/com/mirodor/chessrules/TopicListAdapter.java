@@ -56,12 +56,12 @@ public class TopicListAdapter extends ArrayAdapter<Topic> implements Constants {
     	topicHolder.tvTopicName.setText(topic.getName() + " (" + topic.getQuestionCount() + ")");
         
         if(topic.isFree()){
-        	topicHolder.tvTopicName.setTextColor(Color.parseColor("#1BE063")); 
-        	topicHolder.tvScore.setTextColor(Color.parseColor("#1BE063")); 
+        	topicHolder.tvTopicName.setTextColor(Color.parseColor(COLOR_GREEN)); 
+        	topicHolder.tvScore.setTextColor(Color.parseColor(COLOR_GREEN)); 
         }
         else {
-        	topicHolder.tvTopicName.setTextColor(Color.parseColor("#000000")); 
-        	topicHolder.tvScore.setTextColor(Color.parseColor("#000000")); 
+        	topicHolder.tvTopicName.setTextColor(Color.parseColor(COLOR_BLACK)); 
+        	topicHolder.tvScore.setTextColor(Color.parseColor(COLOR_BLACK)); 
         }
     	
         topicHolder.tvScore.setText(topicList.get(itemPosition).getPercent() + "%");
