@@ -180,7 +180,7 @@ public class QuestionActivity extends Activity implements Constants {
         	while ((parser.getEventType() != XmlPullParser.END_DOCUMENT) && !isTopicFound) {
 
                 // Move down to the topic level, stopping if the parser moves back up.
-                while (parserDepthWas < 5) {
+                while (parserDepthWas < TOPIC_START_DEPTH) {
                     parser.next();
                     int parserDepthNow = parser.getDepth();
                     if (parserDepthNow < parserDepthWas) break;
@@ -188,13 +188,13 @@ public class QuestionActivity extends Activity implements Constants {
                 }
 
                 // If it's the topic requested then process each question in it.
-                if ((parserDepthWas == 5) && isRequestedTopic(parser, topicId)) {
+                if ((parserDepthWas == TOPIC_START_DEPTH) && isRequestedTopic(parser, topicId)) {
                     processQuestions(parser);
                     return;
                 }
 
                 // Not found so skip to next topic.
-                parserDepthWas = positionParserAfter(parser, parserDepthWas, 5, 2);
+                parserDepthWas = positionParserAfter(parser, parserDepthWas, TOPIC_START_DEPTH, MOVING_OUT);
                 
         	} // Continue until the end of file
         	
@@ -265,7 +265,7 @@ public class QuestionActivity extends Activity implements Constants {
 		
 		// Get the current question
 		currentQuestion = questionList.get(currentQuestionNumber);
-		answerText = currentQuestion.getChoice(4);
+		answerText = currentQuestion.getChoice(ANSWER);
 
 		// Image topics name a drawable in the question text.
 		if (topicType.equals("C")) {
@@ -459,28 +459,28 @@ public class QuestionActivity extends Activity implements Constants {
     	String answer;
 
     	// Ensure parser is on the first question.
-    	d = positionParserAfter(parser, parser.getDepth(), 6, 1);
+    	d = positionParserAfter(parser, parser.getDepth(), QUESTION_START_DEPTH, MOVING_IN);
 
 		// Go through the topic and process questions.
         i = 0;
-    	while (d >= 6) {
-    		if (parser.getDepth() < 6 ) positionParserAfter(parser, parser.getDepth(), 6, 1);    		
+    	while (d >= QUESTION_START_DEPTH) {
+    		if (parser.getDepth() < QUESTION_START_DEPTH) positionParserAfter(parser, parser.getDepth(), QUESTION_START_DEPTH, MOVING_IN);    		
     		// If <key> found then get the question.
-    		if ((parser.getEventType() == 2) && (parser.getName().equals("key"))) {
+    		if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("key"))) {
         		// Create a new question and read the question in.
     			Question question = new Question();
     			question.setId(i++);
     			question.setQuestion(parser.nextText());
 
-    			// Move to level 8 to start of the network where choices will be.
-        		positionParserAfter(parser, parser.getDepth(), 8, 1);
+    			// Move to level 8 to start of the array where choices will be.
+        		positionParserAfter(parser, parser.getDepth(), CHOICE_LIST_DEPTH, MOVING_IN);
 
     			// Get the choices
     			j = 0;
-        		positionParserAfter(parser, parser.getDepth(), 8, 1);
-    			while (parser.getDepth() == 8) {
+        		positionParserAfter(parser, parser.getDepth(), CHOICE_LIST_DEPTH, MOVING_IN);
+    			while (parser.getDepth() == CHOICE_LIST_DEPTH) {
     				// Get the <string> so it can be processed.
-    				if ((parser.getEventType() == 2) && (parser.getName().equals("string"))) {
+    				if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("string"))) {
     					question.setChoice(j++, parser.nextText());
     				} 
     				parser.next();
@@ -488,12 +488,12 @@ public class QuestionActivity extends Activity implements Constants {
     			
         		// Get Answer and store it in the next choice slot and in the answer slot.
     			while (parser.getDepth() == 7) {
-      				if ((parser.getEventType() == 2) && (parser.getName().equals("key"))) {
+      				if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("key"))) {
       					if (parser.nextText().equals("Answer")) {
       						parser.next();
       						answer = parser.nextText();
       						question.setChoice(j++, answer);
-      						question.setChoice(4, answer);
+      						question.setChoice(ANSWER, answer);
       					}
       				}
       				parser.next();
@@ -522,9 +522,9 @@ public class QuestionActivity extends Activity implements Constants {
 	private boolean isRequestedTopic(XmlPullParser parser, String topicId) throws IOException, XmlPullParserException {
     	boolean foundTopic = false;
     	
-		while (parser.getDepth() == 5) {		
+		while (parser.getDepth() == TOPIC_START_DEPTH) {		
 			// If <key> found then skip to <string> and get Topic.
-			if ((parser.getEventType() == 2) && (parser.getName().equals("key"))) {
+			if ((parser.getEventType() == XmlPullParser.START_TAG) && (parser.getName().equals("key"))) {
 				if (parser.nextText().equals("Tag")) {
 					parser.next();
 					if (parser.nextText().equals(topicId)) {
@@ -552,13 +552,13 @@ public class QuestionActivity extends Activity implements Constants {
      */
     public int positionParserAfter(XmlPullParser parser, int level, int targetLevel, int direction) throws IOException, XmlPullParserException {
     	switch (direction) {
-    	case 1: 			// Moving down the structure.
+    	case MOVING_IN: 		// Moving down the structure.
     		while (level < targetLevel) {
     			parser.next();
     			level = parser.getDepth();
     		}
     		break;
-    	case 2: 			// Moving up the structure
+    	case MOVING_OUT: 		// Moving up the structure
     		while (level >= targetLevel) {
     			parser.next();
     			level = parser.getDepth();

@@ -132,12 +132,12 @@ public class TopicsActivity extends ListActivity implements Constants {
 			while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
 				Log.v("TopicsActivity:getTopics", "Start");
 				//step through > while within the topic 
-				while (depth < 5) {
+				while (depth < TOPIC_START_DEPTH) {
 					parser.next();
 					int newDepth = parser.getDepth();
 					Log.v("TopicsActivity:getTopics", "Start");
 					if (newDepth < depth) { //gone below dept level of called for
-						if (newDepth == 3) { // reached user required topics list
+						if (newDepth == THEME_LIST_DEPTH) { // reached user required topics list
 							processThemeList(parser);
 							depth = parser.getDepth(); //update depth from parser
 						}
@@ -147,12 +147,12 @@ public class TopicsActivity extends ListActivity implements Constants {
 				} //end while
 
 				//gone inside the topic?
-				if (depth == 5) { //inside the topic  
+				if (depth == TOPIC_START_DEPTH) { //inside the topic  
 					processTopic(parser);
 				} //end if
 
 				//move out of the topic (above topic depth)
-				depth = positionParserAfter(parser, depth, 5, 2);
+				depth = positionParserAfter(parser, depth, TOPIC_START_DEPTH, MOVING_OUT);
 			} //end while
 
 		} //end try
@@ -185,7 +185,7 @@ public class TopicsActivity extends ListActivity implements Constants {
 
 		//nested while loop <key></key> 
 		topicDepth = parser.getDepth();
-		while (topicDepth == 5) {
+		while (topicDepth == TOPIC_START_DEPTH) {
 			if (parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("key")) {
 				keyElement = parser.nextText(); //returns the text inside <key> ... </key> (we need it) 
 				setTopicAttribute(parser, topic, keyElement);
@@ -197,7 +197,7 @@ public class TopicsActivity extends ListActivity implements Constants {
 				parser.next();
 			} //end if
 			topicDepth = parser.getDepth();
-		} //end while (topicDepth == 5)
+		} //end while (topicDepth == TOPIC_START_DEPTH)
 
 		int questionCount = countQuestionsInTopic(parser);
 		topic.setQuestionCount(questionCount);
@@ -214,13 +214,13 @@ public class TopicsActivity extends ListActivity implements Constants {
 		int questionDepth;
 		//nested while loop <key></key> 
 		questionDepth = parser.getDepth(); //stop once we leave the question levels
-		while (questionDepth >= 6) {
-			if (questionDepth == 6 && parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("key")) {
+		while (questionDepth >= QUESTION_START_DEPTH) {
+			if (questionDepth == QUESTION_START_DEPTH && parser.getEventType() == XmlPullParser.START_TAG && parser.getName().equals("key")) {
 				questionCount++;
 			}
 			parser.next();
 			questionDepth = parser.getDepth();
-		} //end while (questionDepth >= 6)
+		} //end while (questionDepth >= QUESTION_START_DEPTH)
 		return questionCount;
 
 	} //end countQuestionsInTopic
@@ -231,7 +231,7 @@ public class TopicsActivity extends ListActivity implements Constants {
 		int themeListDepth;
 
 		//move inside the theme list
-		themeListDepth = positionParserAfter(parser, parser.getDepth(), 3, 1);
+		themeListDepth = positionParserAfter(parser, parser.getDepth(), THEME_LIST_DEPTH, MOVING_IN);
 
 		//nested while loop <string></string> (loop around <themeList>)
 		while (themeListDepth == 4) {
@@ -295,13 +295,13 @@ public class TopicsActivity extends ListActivity implements Constants {
 
 		switch (parserAction) {
 
-		case 1:
+		case MOVING_IN:
 			while (depth <= targetDepth) {
 				parser.next();
 				depth = parser.getDepth();
 			}
 			break;
-		case 2:
+		case MOVING_OUT:
 			while (depth >= targetDepth) {
 				parser.next();
 				depth = parser.getDepth();
