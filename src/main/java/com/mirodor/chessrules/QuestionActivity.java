@@ -65,10 +65,10 @@ public class QuestionActivity extends Activity implements Constants {
 		
 		// Get data from intent.
 		Bundle extras = getIntent().getExtras();
-	    topicName = extras.getString("com.mirodor.chessrules.topicName");
-	    topicId = extras.getString("com.mirodor.chessrules.topic");
-        topicType = extras.getString("com.mirodor.chessrules.topicType");
-	    topicPosition = extras.getInt("com.mirodor.chessrules.topicPosition");
+	    topicName = extras.getString(TOPIC_NAME);
+	    topicId = extras.getString(TOPIC_ID);
+        topicType = extras.getString(TOPIC_TYPE);
+	    topicPosition = extras.getInt(TOPIC_POSITION);
 	    setTitle(topicName);
 	    
 	    // Store the current topic selection.
@@ -102,10 +102,10 @@ public class QuestionActivity extends Activity implements Constants {
 				if (currentQuestionNumber == questionList.size()-1) {
 					Intent intent = new Intent(QuestionActivity.this, FinishActivity.class);
 					// Put the result data into the intent.
-					intent.putExtra("com.mirodor.chessrules.topicName", topicName);
-					intent.putExtra("com.mirodor.chessrules.userName", name);
-					intent.putExtra("com.mirodor.chessrules.userMode", mode);
-					intent.putExtra("com.mirodor.chessrules.topicPosition", topicPosition);
+					intent.putExtra(TOPIC_NAME, topicName);
+					intent.putExtra(USER_NAME, name);
+					intent.putExtra(USER_MODE, mode);
+					intent.putExtra(TOPIC_POSITION, topicPosition);
 					// Display the finish screen.
 					startActivity(intent);
 				} else {
@@ -212,10 +212,10 @@ public class QuestionActivity extends Activity implements Constants {
 		if (currentQuestionNumber == questionList.size()-1) {
 			Intent intent = new Intent(this, FinishActivity.class);
 			// Put the result data into the intent.
-			intent.putExtra("com.mirodor.chessrules.topicName", topicName);
-			intent.putExtra("com.mirodor.chessrules.userName", name);
-			intent.putExtra("com.mirodor.chessrules.userMode", mode);
-			intent.putExtra("com.mirodor.chessrules.topicPosition", topicPosition);
+			intent.putExtra(TOPIC_NAME, topicName);
+			intent.putExtra(USER_NAME, name);
+			intent.putExtra(USER_MODE, mode);
+			intent.putExtra(TOPIC_POSITION, topicPosition);
 			// Display the finish screen.
 			startActivity(intent);
 		} else {

@@ -91,20 +91,20 @@ public class TopicListAdapter extends ArrayAdapter<Topic> implements Constants {
 													
 						Intent intent = new Intent(context, FinishActivity.class);
 						
-						intent.putExtra("com.mirodor.chessrules.topicName", topicName);
-						intent.putExtra("com.mirodor.chessrules.userName", userName);
-						intent.putExtra("com.mirodor.chessrules.userMode", mode);
-						intent.putExtra("com.mirodor.chessrules.topicPosition", itemPosition);
+						intent.putExtra(TOPIC_NAME, topicName);
+						intent.putExtra(USER_NAME, userName);
+						intent.putExtra(USER_MODE, mode);
+						intent.putExtra(TOPIC_POSITION, itemPosition);
 
 						context.startActivity(intent);
 					}
 					else {
 
 						Intent intent = new Intent(context, QuestionActivity.class);
-						intent.putExtra("com.mirodor.chessrules.topicName", topicName);
-						intent.putExtra("com.mirodor.chessrules.topic", topicId);
-						intent.putExtra("com.mirodor.chessrules.topicType", topicType);
-						intent.putExtra("com.mirodor.chessrules.topicPosition", itemPosition);
+						intent.putExtra(TOPIC_NAME, topicName);
+						intent.putExtra(TOPIC_ID, topicId);
+						intent.putExtra(TOPIC_TYPE, topicType);
+						intent.putExtra(TOPIC_POSITION, itemPosition);
 
 						context.startActivity(intent);
 					}
