@@ -40,9 +40,9 @@ public final class NavigationBar implements Constants {
 		
 		context = parent;
 		tvSettings = (TextView) parent.findViewById(R.id.settings);
-		vDivider = (View) parent.findViewById(R.id.divider);
+		vDivider = parent.findViewById(R.id.divider);
 		tvTopics = (TextView) parent.findViewById(R.id.topics);
-		vDivider2 = (View) parent.findViewById(R.id.divider2);
+		vDivider2 = parent.findViewById(R.id.divider2);
 		tvMode = (TextView) parent.findViewById(R.id.mode);
 		tvScoreLabel = (TextView) parent.findViewById(R.id.scoreLabel);
 		tvScore = (TextView) parent.findViewById(R.id.score);
